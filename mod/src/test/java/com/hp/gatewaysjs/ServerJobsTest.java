@@ -2,7 +2,6 @@ package com.hp.gatewaysjs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -40,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J1, J2 and J4 to J8, with the mod constructed as the loader does. */
+/** Jobs J1, J2 and J4 to J8, with the mod constructed as the loader does; J7 also checks that the metadata packet is registered. */
 class ServerJobsTest {
     @TempDir
     Path world;
@@ -76,16 +75,11 @@ class ServerJobsTest {
     }
 
     @Test
-    void loadingTheModAppliesTheMixinsAndRegistersTheMetadataPacket() {
+    void loadingTheModAppliesTheMixins() {
         assertTrue(GatewayEntityAccessor.class.isAssignableFrom(GatewayEntity.class));
         for (Class<?> target : List.of(GatePearlItem.class, GatewayRenderer.class, NormalGateClient.class)) {
             assertTrue(Arrays.stream(target.getDeclaredMethods()).anyMatch(m -> m.getName().contains("gatewaysjs$")), target.getName());
         }
-        ServerPlayer player = start().login();
-        SyncDynamicGatewayMetadataPacket packet = metadata(id("j1"), new Entry(null, null, null, false));
-        GatewaysJSNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
-        assertNotSame(packet, last(player));
-        assertEquals(packet, last(player));
     }
 
     @Test
