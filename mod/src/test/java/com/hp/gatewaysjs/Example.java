@@ -35,7 +35,6 @@ public final class Example {
 
         DynamicGatewayManager.register(first, new Gateway(Gateway.Size.LARGE), "Pack Gateway");
         DynamicGatewayManager.register(new ResourceLocation("example", "hidden"), new Gateway(Gateway.Size.SMALL), null, null, null, true);
-        DynamicGatewayManager.register(new ResourceLocation("example", "plain"), new Gateway(Gateway.Size.SMALL));
         GatewayCustomTextureManager.INSTANCE.setTextureData(first, new GatewayRenderData(
                 new ResourceLocation("example", "textures/entity/first.png"),
                 new BossBarRenderConfig(new ResourceLocation("example", "textures/gui/first_bar.png"))));
