@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+    private byte[] readable = new byte[0];
     private int readIndex;
 
     public void m_130130_(int value) {
@@ -37,7 +38,7 @@ public class FriendlyByteBuf {
 
     public String m_130277_() {
         int length = m_130242_();
-        String value = new String(written.toByteArray(), readIndex, length, StandardCharsets.UTF_8);
+        String value = new String(readable(), readIndex, length, StandardCharsets.UTF_8);
         readIndex += length;
         return value;
     }
@@ -59,6 +60,13 @@ public class FriendlyByteBuf {
     }
 
     private int readByte() {
-        return written.toByteArray()[readIndex++] & 0xFF;
+        return readable()[readIndex++] & 0xFF;
+    }
+
+    private byte[] readable() {
+        if (readable.length != written.size()) {
+            readable = written.toByteArray();
+        }
+        return readable;
     }
 }
