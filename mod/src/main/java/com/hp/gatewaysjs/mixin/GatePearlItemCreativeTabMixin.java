@@ -5,7 +5,6 @@ import com.hp.gatewaysjs.util.DynamicGatewayManager;
 import dev.shadowsoffire.gateways.gate.Gateway;
 import dev.shadowsoffire.gateways.gate.GatewayRegistry;
 import dev.shadowsoffire.gateways.item.GatePearlItem;
-import dev.shadowsoffire.placebo.codec.CodecProvider;
 
 import java.util.Comparator;
 
@@ -27,9 +26,9 @@ public class GatePearlItemCreativeTabMixin {
         // so equal sizes keep a stable order, and hidden ones are skipped.
         GatewayRegistry.INSTANCE.getValues().stream()
                 .sorted(Comparator.comparing(Gateway::size)
-                        .thenComparing(gate -> GatewayRegistry.INSTANCE.getKey((CodecProvider) gate).toString()))
+                        .thenComparing(gate -> GatewayRegistry.INSTANCE.getKey(gate).toString()))
                 .forEach(gate -> {
-                    ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gate);
+                    ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gate);
                     // Gates without a registry key are skipped as well as hidden ones.
                     if (id == null || DynamicGatewayManager.isPearlHiddenInCreativeTab(id)) {
                         return;
