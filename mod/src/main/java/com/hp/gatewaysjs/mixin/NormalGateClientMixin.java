@@ -43,10 +43,9 @@ public class NormalGateClientMixin {
      */
     @Inject(method = "renderBossBar", at = @At("HEAD"), remap = false)
     private static void gatewaysjs$captureBossBarConfig(GatewayEntity gate, Object guiGfx, int x, int y, boolean isInWorld, CallbackInfo ci) {
-        BossBarRenderConfig config = GatewayCustomTextureManager.INSTANCE.getBossBarConfig(gate);
         // A null config is stored too, which makes every blit in this call use the original
         // arguments.
-        CUSTOM_BOSS_BAR_CONFIG.set(config);
+        CUSTOM_BOSS_BAR_CONFIG.set(GatewayCustomTextureManager.INSTANCE.getBossBarConfig(gate));
     }
 
     /**

@@ -3,9 +3,7 @@ package com.hp.gatewaysjs.util;
 import com.hp.gatewaysjs.mixin.GatewayEntityAccessor;
 
 import dev.shadowsoffire.gateways.entity.GatewayEntity;
-import dev.shadowsoffire.gateways.gate.Gateway;
 import dev.shadowsoffire.gateways.gate.GatewayRegistry;
-import dev.shadowsoffire.placebo.reload.DynamicHolder;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -89,8 +87,7 @@ public class GatewayCustomTextureManager {
             return id;
         }
 
-        DynamicHolder<? extends Gateway> holder = ((GatewayEntityAccessor) entity).getGate();
-        return holder.getId();
+        return ((GatewayEntityAccessor) entity).getGate().getId();
     }
 
     public void clear() {
