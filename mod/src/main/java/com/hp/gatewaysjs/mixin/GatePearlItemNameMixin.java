@@ -19,7 +19,7 @@ public class GatePearlItemNameMixin {
 
     @Inject(method = "getName", at = @At("HEAD"), cancellable = true)
     private void gatewaysjs$useDynamicDisplayName(ItemStack stack, CallbackInfoReturnable<Component> cir) {
-        // Stacks for which m_41788_ is true keep the original name.
+        // Stacks with a custom hover name keep it.
         if (stack.m_41788_()) {
             return;
         }

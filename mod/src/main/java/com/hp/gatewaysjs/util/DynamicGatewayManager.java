@@ -201,7 +201,7 @@ public final class DynamicGatewayManager {
 
     /**
      * Registers a saved gateway that is missing from the registry. Does nothing without a server,
-     * without a level from m_129783_, or without non-empty saved JSON. Metadata is not reloaded,
+     * without an overworld, or without non-empty saved JSON. Metadata is not reloaded,
      * and nothing is saved or synced.
      */
     public static void ensureGatewayAvailable(ResourceLocation id) {
@@ -252,7 +252,7 @@ public final class DynamicGatewayManager {
 
     /**
      * The gateway is recorded in DYNAMIC_GATEWAYS even when the registry call returns false.
-     * Saving needs both a server and a non-null m_129783_ level.
+     * Saving needs both a server and an overworld.
      */
     private static boolean registerInternal(ResourceLocation id, Gateway gateway, MinecraftServer server, boolean persistToSave, boolean syncClients) {
         boolean registered = RegistryHelper.register(GatewayRegistry.INSTANCE, id, gateway);

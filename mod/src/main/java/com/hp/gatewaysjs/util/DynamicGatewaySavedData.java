@@ -19,8 +19,7 @@ public class DynamicGatewaySavedData extends SavedData {
     private final Map<ResourceLocation, GatewayData> gateways = new LinkedHashMap<>();
 
     /**
-     * Loads or creates the data under DATA_NAME on the level returned by m_129783_. That level
-     * must be non-null.
+     * Loads or creates the data under DATA_NAME on the overworld, which must exist.
      */
     public static DynamicGatewaySavedData get(MinecraftServer server) {
         ServerLevel overworld = server.m_129783_();
