@@ -27,7 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J9 to J12, through the mixed-in gateways classes. */
+/** The client-side jobs, through the mixed-in gateways classes. */
 class ClientJobsTest {
     private static final GatePearlItem PEARL = new GatePearlItem();
     private static final ResourceLocation BARS = new ResourceLocation("minecraft", "textures/gui/bars.png");

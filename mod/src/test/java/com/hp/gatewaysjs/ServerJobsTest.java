@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J1, J2 and J4 to J8, with the mod constructed as the loader does; J7 also checks that the metadata packet is registered. */
+/** The server-side jobs, with the mod constructed as the loader does; the sync test also checks that the metadata packet is registered. */
 class ServerJobsTest {
     @TempDir
     Path world;
@@ -86,7 +86,7 @@ class ServerJobsTest {
     void registerWhileRunningSavesTheGatewayAndResyncsPlayers() {
         MinecraftServer server = start();
         ServerPlayer player = server.login();
-        ResourceLocation id = id("j2");
+        ResourceLocation id = id("running");
         Gateway gateway = new Gateway(Gateway.Size.LARGE);
         String json = RegistryHelper.encodeToJson(GatewayRegistry.INSTANCE, gateway);
 
@@ -107,7 +107,7 @@ class ServerJobsTest {
 
     @Test
     void savedGatewaysAreRestoredWhenTheWorldStartsAgain() {
-        ResourceLocation id = id("j4");
+        ResourceLocation id = id("restored");
         start();
         DynamicGatewayManager.register(id, new Gateway(Gateway.Size.MEDIUM), "Restored", null, null, true);
         stopServer();
@@ -123,14 +123,14 @@ class ServerJobsTest {
     void dynamicGatewaysSurviveARegistryReload() {
         start();
         Gateway gateway = new Gateway(Gateway.Size.SMALL);
-        DynamicGatewayManager.register(id("j5"), gateway);
+        DynamicGatewayManager.register(id("reloaded"), gateway);
         GatewayRegistry.INSTANCE.reload();
-        assertSame(gateway, GatewayRegistry.INSTANCE.getValue(id("j5")));
+        assertSame(gateway, GatewayRegistry.INSTANCE.getValue(id("reloaded")));
     }
 
     @Test
     void ensureGatewayAvailableRegistersOnlySavedGatewaysWhileAServerRuns() {
-        ResourceLocation id = id("j6");
+        ResourceLocation id = id("saved");
         DynamicGatewayManager.ensureGatewayAvailable(id);
         MinecraftServer server = start();
         DynamicGatewaySavedData.get(server).put(id, new GatewayData(RegistryHelper.encodeToJson(GatewayRegistry.INSTANCE, new Gateway(Gateway.Size.SMALL)), null, null, null, false));
@@ -145,16 +145,16 @@ class ServerJobsTest {
     void playersReceiveTheRegistryThenTheMetadataOnRegisterAndLogin() {
         MinecraftServer server = start();
         ServerPlayer early = server.login();
-        ResourceLocation id = id("j7");
+        ResourceLocation id = id("synced");
         Gateway gateway = new Gateway(Gateway.Size.SMALL);
-        DynamicGatewayManager.register(id, gateway, "Seven");
+        DynamicGatewayManager.register(id, gateway, "Synced");
         ServerPlayer late = server.login();
 
         List<Object> expected = List.of(
                 new ReloadListenerPacket.Start("gateways"),
                 new ReloadListenerPacket.Content("gateways", id, gateway),
                 new ReloadListenerPacket.End("gateways"),
-                metadata(id, new Entry("Seven", null, null, false)));
+                metadata(id, new Entry("Synced", null, null, false)));
         assertEquals(expected, early.received);
         assertEquals(expected, late.received);
 
@@ -166,9 +166,9 @@ class ServerJobsTest {
 
     @Test
     void stoppingTheServerClearsLiveState() {
-        ResourceLocation id = id("j8");
+        ResourceLocation id = id("stopped");
         start();
-        DynamicGatewayManager.register(id, new Gateway(Gateway.Size.SMALL), "Eight", null, null, true);
+        DynamicGatewayManager.register(id, new Gateway(Gateway.Size.SMALL), "Stopped", null, null, true);
         stopServer();
         assertNull(DynamicGatewayManager.getDisplayName(id));
         assertFalse(DynamicGatewayManager.isPearlHiddenInCreativeTab(id));

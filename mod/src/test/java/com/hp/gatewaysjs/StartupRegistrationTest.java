@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job J3: a startup script registers before any server exists. */
+/** A startup script registers before any server exists. */
 class StartupRegistrationTest {
     @Test
     void registrationBeforeAnyServerIsAppliedAndSavedOnEveryLaterStart(@TempDir Path worlds) {
