@@ -31,11 +31,11 @@ public class NormalGateClientMixin {
      */
     private static final ThreadLocal<BossBarRenderConfig> CUSTOM_BOSS_BAR_CONFIG = new ThreadLocal<>();
 
-    // V offsets of the default background and fill blits
-    private static final float BG_V_ORIGINAL = 60f;
     /**
-     * Blits are told apart only by their V coordinate. Any other V passes through unchanged.
+     * V offsets of the default background and fill blits. Blits are told apart only by their V
+     * coordinate. Any other V passes through unchanged.
      */
+    private static final float BG_V_ORIGINAL = 60f;
     private static final float FILL_V_ORIGINAL = 65f;
 
     /**
